@@ -70,7 +70,7 @@ public class CallHistoryActivity extends BaseActivity implements LoaderManager.L
         adapter = new CallHistoryAdapter(this);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        getSupportLoaderManager().a(10, null, this);
+        getSupportLoaderManager().initLoader(10, null, this);
     }
 
 

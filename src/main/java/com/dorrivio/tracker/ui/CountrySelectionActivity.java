@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 
 import com.dorrivio.tracker.model.CountryList;
 import com.dorrivio.tracker.model.CountryModel;
-import com.dorrivio.tracker.util.AppPrefs;
+import com.dorrivio.tracker.services.PreferenceUtils;
 import com.dorrivio.tracker.util.NumberFormatter;
 import com.google.gson.Gson;
 import com.theory.truecallerid.tracker.R;
@@ -46,15 +46,15 @@ public class CountrySelectionActivity extends AdBaseActivity {
                 try {
                     // The cached JSON was sorted before it was saved, so only the asset path needs
                     // to sort.
-                    if (AppPrefs.getSharedPreference(CountrySelectionActivity.this, "country_list") == null) {
+                    if (PreferenceUtils.getSharedPreference(CountrySelectionActivity.this, "country_list") == null) {
                         String jsonResponse = NumberFormatter.readAsset(getAssets(), "country.json");
                         list = new Gson().fromJson(jsonResponse, CountryList.class);
                         Collections.sort(list.getCountries());
 
                         //writing local data for future purpose
-                        AppPrefs.setSharedPreference(CountrySelectionActivity.this, "country_list", new Gson().toJson(list));
+                        PreferenceUtils.setSharedPreference(CountrySelectionActivity.this, "country_list", new Gson().toJson(list));
                     } else {
-                        list = new Gson().fromJson(AppPrefs.getSharedPreference(CountrySelectionActivity.this, "country_list", null), CountryList.class);
+                        list = new Gson().fromJson(PreferenceUtils.getSharedPreference(CountrySelectionActivity.this, "country_list", null), CountryList.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -77,8 +77,8 @@ public class CountrySelectionActivity extends AdBaseActivity {
         // A threshold of 1 shows suggestions after the first typed character.
         countryInput.setThreshold(1);
         // Restores the text of the previously chosen country.
-        if (AppPrefs.getSharedPreference(this, "key_country_name_code") != null) {
-            countryInput.setText(AppPrefs.getSharedPreference(this, "key_country_name_code"));
+        if (PreferenceUtils.getSharedPreference(this, "key_country_name_code") != null) {
+            countryInput.setText(PreferenceUtils.getSharedPreference(this, "key_country_name_code"));
         }
         countryInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,10 +86,10 @@ public class CountrySelectionActivity extends AdBaseActivity {
                 CountryModel model = (CountryModel) adapterView.getItemAtPosition(position);
                 // Only the first calling code is kept. user_country_phone_code is what
                 // CallReceiver formats numbers with and what onNext requires.
-                AppPrefs.setSharedPreference(CountrySelectionActivity.this, "key_country_name_code", model.toString());
-                AppPrefs.setSharedPreference(CountrySelectionActivity.this, "user_country_name", model.getName());
-                AppPrefs.setSharedPreference(CountrySelectionActivity.this, "user_country_phone_code", model.getCallingCodes().get(0));
-                AppPrefs.setSharedPreference(CountrySelectionActivity.this, "user_country_code", model.getAlpha2Code());
+                PreferenceUtils.setSharedPreference(CountrySelectionActivity.this, "key_country_name_code", model.toString());
+                PreferenceUtils.setSharedPreference(CountrySelectionActivity.this, "user_country_name", model.getName());
+                PreferenceUtils.setSharedPreference(CountrySelectionActivity.this, "user_country_phone_code", model.getCallingCodes().get(0));
+                PreferenceUtils.setSharedPreference(CountrySelectionActivity.this, "user_country_code", model.getAlpha2Code());
             }
         });
     }
@@ -130,7 +130,7 @@ public class CountrySelectionActivity extends AdBaseActivity {
     public void onNext(View view) {
         // Typing a name without choosing a suggestion stores nothing, so the user must pick from
         // the list before continuing.
-        if (!TextUtils.isEmpty(AppPrefs.getSharedPreference(this, "user_country_phone_code"))) {
+        if (!TextUtils.isEmpty(PreferenceUtils.getSharedPreference(this, "user_country_phone_code"))) {
             goHome();
         } else {
             countryInput.setError("Kindly select/type your country name.");

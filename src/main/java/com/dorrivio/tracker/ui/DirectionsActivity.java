@@ -33,7 +33,7 @@ public class DirectionsActivity extends MyLocationActivity {
         marker.a();
 
         MarkerOptions markerOptions = new MarkerOptions().position(connectApiClient())
-                .icon(getMarkerIcon(getResources().getColor(R.color.colorAccent))).a((contact != null ? contact.getName() : "Person"));
+                .icon(hueToMarkerIcon(getResources().getColor(R.color.colorAccent))).a((contact != null ? contact.getName() : "Person"));
         map.addMarker(markerOptions).a();
     }
 
@@ -44,11 +44,11 @@ public class DirectionsActivity extends MyLocationActivity {
     }
 
     @Override
-    public void onLocationUpdated(Location location) {
+    public void onLocationChanged(Location location) {
         // Every location update hides the address card and redraws the path from the new position.
-        super.onLocationUpdated(location);
+        super.onLocationChanged(location);
         addressCard.setVisibility(View.GONE);
-        map.a((com.google.android.gms.maps.c.a_2) null);
+        map.a((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) null);
         loadMap();
     }
 

@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -119,8 +120,8 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
     private void enableMyLocationLayer() {
         // Either fine or coarse access is enough. With neither, no updates are requested and the
         // map layers stay off.
-        if (android.support.v4.app.a_2.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || android.support.v4.app.a_2.a((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.b.a(apiClient, locationRequest, this);
             map.a(true);
             map.a().b(true);
@@ -208,8 +209,8 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
             });
 
             // Not yet mapped
-            marker = map.a(new MarkerOptions().a(homeLocation)
-                    .a(hueToMarkerIcon(getResources().getColor(R.color.colorPrimary))));
+            marker = map.addMarker(new MarkerOptions().position(homeLocation)
+                    .icon(hueToMarkerIcon(getResources().getColor(R.color.colorPrimary))));
 
             // Address lookup
             startAddressLookup();
@@ -341,7 +342,7 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
         setContentView(R.layout.activity_map);
         initBanner();
 
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         addressCard = (CardView) findViewById(R.id.cardAddress);
         addressText = (TextView) findViewById(R.id.tvAddress);
@@ -379,7 +380,7 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
     @Override
     public void onPermissionGranted(int requestCode, String permission) {
         // Check permissions
-        if (android.support.v4.b.d.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(100, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
           connectApiClient();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -17,7 +17,7 @@ import com.dorrivio.tracker.services.ContactSearchService;
 import com.dorrivio.tracker.services.PreferenceUtils;
 import com.theory.truecallerid.tracker.R;
 
-public class PrivacyActivity extends e{
+public class PrivacyActivity extends AppCompatActivity{
 
     private TextView privacyText,linkText,plainText;
 

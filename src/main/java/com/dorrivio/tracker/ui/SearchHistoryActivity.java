@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrivio.tracker.provider.history.HistoryContract;
-import com.dorrivio.tracker.provider.history.HistoryQuery;
 import com.dorrivio.tracker.ui.adapter.HistoryAdapter;
 import com.dorrivio.tracker.util.NumberFormatter;
 import com.phoneutils.crosspromotion.BaseActivity;
@@ -53,7 +52,7 @@ public class SearchHistoryActivity extends BaseActivity implements LoaderManager
         recyclerView.setAdapter(adapter);
 
         // Loader id 10. onLoadFinished fills the adapter and toggles the empty view.
-        getSupportLoaderManager().a(10, null, this);
+        getSupportLoaderManager().initLoader(10, null, this);
         NumberFormatter.update(SearchHistoryActivity.this);
     }
 
@@ -77,27 +76,27 @@ public class SearchHistoryActivity extends BaseActivity implements LoaderManager
         } else {
             builder = new AlertDialog.Builder(SearchHistoryActivity.this);
         }
-        builder.a(true);
-        builder.b("Are you sure to clear Search History?");
-        builder.a("Clear Search History");
-        builder.a("Clear All", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setMessage("Are you sure to clear Search History?");
+        builder.setTitle("Clear Search History");
+        builder.setPositiveButton("Clear All", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                new HistoryQuery().queryAll(SearchHistoryActivity.this);
+                getContentResolver().delete(HistoryContract.CONTENT_URI, null, null);
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
     @Override
-    public void onItemClick(int id) {
+    public void onCallSelected(int id) {
         // Passes the history row id, and SearchResultActivity queries that single row.
         startActivity(new Intent(this, SearchResultActivity.class)
                 .putExtra("extra_id", id));

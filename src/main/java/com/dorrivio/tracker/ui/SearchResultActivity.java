@@ -74,7 +74,7 @@ public class SearchResultActivity extends BaseActivity implements LoaderManager.
 
         Log.e("SearchResultActivity", "recordId:" + recordId);
 
-        getSupportLoaderManager().a(10, null, this);
+        getSupportLoaderManager().initLoader(10, null, this);
     }
 
     /**

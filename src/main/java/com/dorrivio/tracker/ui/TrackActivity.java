@@ -96,8 +96,8 @@ public class TrackActivity extends BaseActivity {
             // save in history
             HistoryUpdate historyUpdate = new HistoryUpdate();
             // The number is read before the field is cleared below.
-            historyUpdate.setNumber(NumberFormatter.format(countryCode, numberInput.getText().toString()));
-            historyUpdate.setTime(Long.valueOf(System.currentTimeMillis()));
+            historyUpdate.setNumber(NumberFormatter.formatNumber(countryCode, numberInput.getText().toString()));
+            historyUpdate.setDate(Long.valueOf(System.currentTimeMillis()));
             // Saved as tracking, so SearchResultActivity's map button reports it as still tracking
             // until the status changes.
             historyUpdate.setStatus(ContactSearchService.STATUS_TRACKING);

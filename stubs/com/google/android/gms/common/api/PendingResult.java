@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' PendingResult. The result is known when the call is made, so
+ * a(callback) hands it over at once.
+ */
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void a(ResultCallback<R> callback) {
+        callback.onResult(result);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play services' LocationSettingsRequest: the location request whose settings
+ * are checked.
+ */
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+    final LocationRequest request;
+
+    private LocationSettingsRequest(LocationRequest request) {
+        this.request = request;
+    }
+
+    public static class Builder {
+        private LocationRequest request;
+
+        public Builder a(LocationRequest request) {
+            this.request = request;
+            return this;
+        }
+
+        /** Asks for the settings dialog to be shown always; here the system settings screen opens. */
+        public Builder a(boolean alwaysShow) {
+            return this;
+        }
+
+        public LocationSettingsRequest a() {
+            return new LocationSettingsRequest(request);
+        }
+    }
+}
