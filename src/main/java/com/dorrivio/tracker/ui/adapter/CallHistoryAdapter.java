@@ -13,12 +13,10 @@ import com.dorrivio.tracker.ui.CallSelectionListener;
  * Shows the call log; tapping a call calls the listener with its _ID.
  */
 public class CallHistoryAdapter extends RecyclerView.Adapter<RowViewHolder> {
-    private final Context context;
     private Cursor cursor;
     private CallSelectionListener listener;
 
     public CallHistoryAdapter(Context context) {
-        this.context = context;
     }
 
     public void setCursor(Cursor cursor) {

@@ -13,12 +13,10 @@ import com.dorrivio.tracker.ui.CallSelectionListener;
  * Shows saved lookups; tapping one calls the listener with the row's _id.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RowViewHolder> {
-    private final Context context;
     private Cursor cursor;
     private CallSelectionListener listener;
 
     public HistoryAdapter(Context context) {
-        this.context = context;
     }
 
     public void swapCursor(Cursor cursor) {

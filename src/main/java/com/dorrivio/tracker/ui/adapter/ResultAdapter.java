@@ -11,11 +11,9 @@ import com.dorrivio.tracker.provider.history.HistoryCursor;
  * Shows history rows with their name, number, address and date.
  */
 public class ResultAdapter extends RecyclerView.Adapter<RowViewHolder> {
-    private final Context context;
     private Cursor cursor;
 
     public ResultAdapter(Context context) {
-        this.context = context;
     }
 
     public void swapCursor(Cursor cursor) {
