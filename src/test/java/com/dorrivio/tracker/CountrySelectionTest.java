@@ -2,6 +2,7 @@ package com.dorrivio.tracker;
 
 import android.app.Application;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrivio.tracker.services.PreferenceUtils;
@@ -33,15 +34,14 @@ public class CountrySelectionTest {
         assertEquals("Kindly select/type your country name.", input.getError().toString());
 
         input.setText("In");
-        Wait.until(() -> input.isPopupShowing() && input.getAdapter().getCount() > 0);
-        int india = -1;
-        for (int i = 0; i < input.getAdapter().getCount(); i++) {
-            if (input.getAdapter().getItem(i).toString().startsWith("India ")) {
-                india = i;
+        Wait.until(() -> input.getAdapter().getCount() < 20);
+        ListView list = new ListView(activity);
+        list.setAdapter(input.getAdapter());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals("India (+91)")) {
+                input.getOnItemClickListener().onItemClick(list, null, i, i);
             }
         }
-        input.setListSelection(india);
-        input.performCompletion();
         assertEquals("91", PreferenceUtils.getSharedPreference(app, "user_country_phone_code"));
         assertEquals("IN", PreferenceUtils.getSharedPreference(app, "user_country_code"));
         assertNotNull(PreferenceUtils.getSharedPreference(app, "country_list"));
