@@ -3,7 +3,6 @@ package com.dorrivio.tracker.provider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -33,8 +32,7 @@ public class TrackerProvider extends ContentProvider {
     }
 
     private void notifyChange(Uri uri) {
-        Context context = getContext();
-        context.getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
     }
 
     @Override

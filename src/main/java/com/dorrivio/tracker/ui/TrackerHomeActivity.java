@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.view.View;
 
-import com.dorrivio.tracker.services.PreferenceUtils;
 import com.dorrivio.tracker.util.NumberFormatter;
 import com.phoneutils.crosspromotion.BaseActivity;
 import com.theory.truecallerid.tracker.R;
@@ -44,9 +43,8 @@ public class TrackerHomeActivity extends BaseActivity {
                     CallLog.Calls._ID + "=?", new String[]{String.valueOf(data.getIntExtra("extra_call_id", -1))}, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String number = NumberFormatter.formatNumber(PreferenceUtils.getSharedPreference(this, "user_country_phone_code"), cursor.getString(0));
                     startActivity(new Intent(this, SearchResultActivity.class)
-                            .putExtra("extra_id", NumberFormatter.track(this, number)));
+                            .putExtra("extra_id", NumberFormatter.track(this, cursor.getString(0))));
                 }
                 cursor.close();
             }

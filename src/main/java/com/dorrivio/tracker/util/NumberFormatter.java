@@ -11,6 +11,7 @@ import com.dorrivio.tracker.provider.history.HistoryCursor;
 import com.dorrivio.tracker.provider.history.HistoryQuery;
 import com.dorrivio.tracker.provider.history.HistoryUpdate;
 import com.dorrivio.tracker.services.ContactSearchService;
+import com.dorrivio.tracker.services.PreferenceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,11 +63,12 @@ public class NumberFormatter {
     }
 
     /**
-     * Saves the number as a tracked lookup, starts the lookup and returns the new row's id.
+     * Saves the number, formatted with the stored calling code, as a tracked lookup, starts the
+     * lookup and returns the new row's id.
      */
     public static int track(Context context, String number) {
         Uri uri = new HistoryUpdate()
-                .setNumber(number)
+                .setNumber(formatNumber(PreferenceUtils.getSharedPreference(context, "user_country_phone_code"), number))
                 .setDate(System.currentTimeMillis())
                 .setStatus(ContactSearchService.STATUS_TRACKING)
                 .insert(context);

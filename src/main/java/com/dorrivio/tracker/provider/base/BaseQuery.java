@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class BaseQuery<T extends BaseQuery<T>> {
     private final StringBuilder selection = new StringBuilder();
     private final List<String> args = new ArrayList<String>();
-    private String order;
 
     protected abstract Uri baseUri();
 
@@ -29,12 +28,8 @@ public abstract class BaseQuery<T extends BaseQuery<T>> {
             if (i > 0) {
                 selection.append(" OR ");
             }
-            if (values[i] == null) {
-                selection.append(column).append(" IS NULL");
-            } else {
-                selection.append(column).append("=?");
-                args.add(values[i].toString());
-            }
+            selection.append(column).append("=?");
+            args.add(values[i].toString());
         }
         selection.append(")");
     }
@@ -64,7 +59,10 @@ public abstract class BaseQuery<T extends BaseQuery<T>> {
         return args.isEmpty() ? null : args.toArray(new String[args.size()]);
     }
 
+    /**
+     * No query here sets an order, so the provider's default applies.
+     */
     public String order() {
-        return order;
+        return null;
     }
 }

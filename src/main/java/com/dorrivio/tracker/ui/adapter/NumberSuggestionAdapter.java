@@ -11,7 +11,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import com.dorrivio.tracker.services.PreferenceUtils;
 import com.dorrivio.tracker.ui.OnSuggestionClickListener;
 import com.dorrivio.tracker.util.NumberFormatter;
 import com.theory.truecallerid.tracker.R;
@@ -30,8 +29,7 @@ public class NumberSuggestionAdapter extends CursorAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor cursor = getCursor();
                 cursor.moveToPosition(position);
-                String number = NumberFormatter.formatNumber(PreferenceUtils.getSharedPreference(context, "user_country_phone_code"),
-                        cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                String number = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 input.setText("");
                 int rowId = NumberFormatter.track(context, number);
                 if (listener != null) {
