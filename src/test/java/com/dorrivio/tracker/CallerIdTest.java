@@ -94,12 +94,23 @@ public class CallerIdTest {
         HistoryCursor row = new HistoryQuery().queryAll(app);
         row.moveToFirst();
         assertEquals("+919810000001 Asha Verma Delhi", row.getNumber() + " " + row.getName() + " " + row.getAddress());
+
+        // A number the server does not know, then an error status
+        PreferenceUtils.setSharedPreference(app, "user_country_name", "India");
+        for (String path : new String[]{"/", "/missing/"}) {
+            System.setProperty("lookup.url", "http://127.0.0.1:" + port + path);
+            start(call(EXTRA_STATE_RINGING, "09810000009"));
+            Wait.until(() -> text(R.id.tvAddress).equals("India"));
+            assertEquals("Not Found!", text(R.id.tvName));
+        }
     }
 
     @Test
     public void overlayIsSingleMovesAndCloses() {
-        ServiceController<?> service = start(call(EXTRA_STATE_RINGING, MOM));
-        service.startCommand(0, 2);
+        start(new Intent()).destroy();
+        ServiceController<?> service = start(new Intent());
+        assertTrue(views().isEmpty());
+        service.withIntent(call(EXTRA_STATE_RINGING, MOM)).startCommand(0, 2).startCommand(0, 3);
         assertEquals(1, views().size());
         View view = views().get(0);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +49,18 @@ public class HomeActivityTest {
             home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         assertEquals(SystemAlertWindowPermissionActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDenialIsAskedAgainUnlessNeverToAskAgain() {
+        PreferenceUtils.setSharedPreference(app, "user_country_name", "India");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        home.onRequestPermissionsResult(100, request.requestedPermissions, denied);
+        assertSame(request, shadowOf(home).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], true);
+        home.onRequestPermissionsResult(100, request.requestedPermissions, denied);
+        assertNotSame(request, shadowOf(home).getLastRequestedPermission());
     }
 }

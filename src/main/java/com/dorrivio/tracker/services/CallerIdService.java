@@ -52,7 +52,7 @@ public class CallerIdService extends Service {
 
     /**
      * Missing extras default to no number and an incoming call. Without a number the layout is
-     * inflated but never added to the window manager, so nothing appears.
+     * inflated but never added to the window manager, so nothing appears and overlayView is reset.
      */
     private void showOverlay(Intent intent) {
         String number = null;
@@ -74,6 +74,7 @@ public class CallerIdService extends Service {
 
         if (number == null) {
             Log.e(TAG, "Number can not be null!");
+            overlayView = null;
         } else {
             contact = new ContactModel();
             contact.setNumber(number);
@@ -181,7 +182,10 @@ public class CallerIdService extends Service {
             RetrofitApi.lookupNumber(number).enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                    contact = response.body().getContactModel();
+                    // An error status or a body without a contact keeps the local contact.
+                    if (response.body() != null && response.body().getContactModel() != null) {
+                        contact = response.body().getContactModel();
+                    }
                     Log.e(TAG, "Contact:" + contact.toString());
                     showContactDetails(number);
                 }
@@ -198,13 +202,12 @@ public class CallerIdService extends Service {
 
     /**
      * Saves the lookup result for the number, then updates the overlay through post so the view
-     * changes run on its UI thread. The view is only updated when the contact has an address;
-     * otherwise the progress bar remains.
+     * changes run on its UI thread. A missing name or address is shown as "Not Found!" or the
+     * user's country.
      */
     private void showContactDetails(String number) {
         ContactLookup.saveContact(number, contact, this);
-        if (contact.getAddress() != null)
-            overlayView.post(new Runnable() {
+        overlayView.post(new Runnable() {
                 @Override
                 public void run() {
                     CallerIdViewHolder holder = (CallerIdViewHolder) overlayView.getTag();

@@ -3,6 +3,7 @@ package com.dorrivio.tracker.ui;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -22,17 +23,17 @@ public class DirectionsActivity extends MyLocationActivity {
     private ContactModel contact;
 
     /**
-     * Draws a line from homeLocation to the contact's geocoded point and adds markers for both
-     * ends.
+     * Draws a line from homeLocation to the contact's geocoded point, target, and adds markers for
+     * both ends.
      */
-    private void loadMap() {
-        PolylineOptions path = new PolylineOptions().add(homeLocation, connectApiClient()).a(5.0F).a(getResources().getColor(R.color.colorPrimary));
+    private void loadMap(LatLng target) {
+        PolylineOptions path = new PolylineOptions().add(homeLocation, target).a(5.0F).a(getResources().getColor(R.color.colorPrimary));
         map.addPolyline(path);
 
         marker.a("You");
         marker.a();
 
-        MarkerOptions markerOptions = new MarkerOptions().position(connectApiClient())
+        MarkerOptions markerOptions = new MarkerOptions().position(target)
                 .icon(hueToMarkerIcon(getResources().getColor(R.color.colorAccent))).a((contact != null ? contact.getName() : "Person"));
         map.addMarker(markerOptions).a();
     }
@@ -49,7 +50,18 @@ public class DirectionsActivity extends MyLocationActivity {
         super.onLocationChanged(location);
         addressCard.setVisibility(View.GONE);
         map.a((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) null);
-        loadMap();
+        // Geocoding can block, so it runs off the main thread.
+        new AsyncTask<Void, Void, LatLng>() {
+            @Override
+            protected LatLng doInBackground(Void... voids) {
+                return connectApiClient();
+            }
+
+            @Override
+            protected void onPostExecute(LatLng target) {
+                loadMap(target);
+            }
+        }.execute();
     }
 
     // Geocodes the contact's address, falling back to the user's country.

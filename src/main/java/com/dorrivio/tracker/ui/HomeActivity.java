@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,12 +58,15 @@ public class HomeActivity extends AdBaseActivity {
     }
 
     /**
-     * A denial re-requests the same permission straight away, with no limit on attempts.
+     * A denial re-requests the same permission straight away, unless the user chose never to be
+     * asked again.
      */
     @Override
     public void onPermissionDenied(int requestCode, String permission) {
         // re-request
-        requestPermission(100, permission);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            requestPermission(100, permission);
+        }
     }
 
     /**

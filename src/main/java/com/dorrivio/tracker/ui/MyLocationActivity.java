@@ -2,6 +2,7 @@ package com.dorrivio.tracker.ui;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -219,10 +221,10 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
             // Marker found
             marker.a(homeLocation);
             // Cleared so the next lookup resolves the new position. It starts right away only if
-            // the card is hidden, otherwise on the next marker click.
+            // the card is open, otherwise on the next marker click.
             addressTask = null;
 
-            if (addressCard.getVisibility() == View.GONE) {
+            if (addressCard.getVisibility() == View.VISIBLE) {
                 startAddressLookup();
             }
         }
@@ -271,8 +273,8 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
                 Log.e("MyLocationActivity", "Status:" + status.a());
                 locationSettingsResult.c();
 
-                // Status code 0 loads the map, and 6 starts a resolution with request code 1003.
-                // Any other code leaves the map unloaded and no updates requested.
+                // Status code 0 loads the map, and 6 starts a resolution with request code 1003,
+                // whose success onActivityResult handles. Any other code leaves the map unloaded.
                 switch (status.g()) {
                     case 0:
                         //all is well
@@ -347,10 +349,18 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
         addressCard = (CardView) findViewById(R.id.cardAddress);
         addressText = (TextView) findViewById(R.id.tvAddress);
 
-        // Only fine location is asked for here. onPermissionGranted keeps asking until it is
-        // granted, then connects.
+        // Only fine location is asked for here. onPermissionGranted connects once it is granted.
         requestPermission(100, Manifest.permission.ACCESS_FINE_LOCATION);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The user turned location on through the resolution that checkLocationSettings started.
+        if (requestCode == 1003 && resultCode == RESULT_OK) {
+            loadMap();
+        }
     }
 
     @Override
@@ -373,8 +383,10 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
 
     @Override
     public void onPermissionDenied(int requestCode, String permission) {
-        // re-request
-        requestPermission(100, permission);
+        // re-request, unless the user chose never to be asked again
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            requestPermission(100, permission);
+        }
     }
 
     @Override

@@ -68,6 +68,7 @@ public class PrivacyActivity extends AppCompatActivity{
             startService(intent);
 
         }
+        cursor.close();
 
         // Once accepted, later launches go straight to HomeActivity and this screen finishes.
         if(PreferenceUtils.getBooleanSharedPreference(PrivacyActivity.this, "key_privacy_accepted",false)){

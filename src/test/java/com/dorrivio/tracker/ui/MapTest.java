@@ -1,8 +1,9 @@
 package com.dorrivio.tracker.ui;
 
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.location.*;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorrivio.tracker.Wait;
@@ -39,7 +40,10 @@ public class MapTest {
     @Test
     public void myLocation() throws Exception {
         MyLocationActivity a = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
-        assertEquals(fine[0], shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(fine[0], asked.requestedPermissions[0]);
+        a.onRequestPermissionsResult(100, fine, new int[]{-1});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
         shadowOf(app).grantPermissions(fine);
         a.onRequestPermissionsResult(100, fine, new int[]{0});
         fix();
@@ -52,17 +56,23 @@ public class MapTest {
 
         gps.setProviderEnabled("gps", false);
         a = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
-        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", settings.getAction());
         assertNull(a.map);
+        gps.setProviderEnabled("gps", true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(a.map.isMyLocationEnabled());
     }
 
     @Test
-    public void directions() {
+    public void directions() throws Exception {
         shadowOf(app).grantPermissions(fine);
         Intent i = new Intent().putExtra("extra_id", Integer.parseInt(
                 new HistoryUpdate().setName("Asha").setAddress("Pune").insert(app).getLastPathSegment()));
         DirectionsActivity d = Robolectric.buildActivity(DirectionsActivity.class, i).setup().get();
         fix();
+        Wait.until(() -> !d.map.getPolylines().isEmpty());
+        assertFalse(G.onMainThread);
         assertEquals("[lat/lng: (1.0,2.0), lat/lng: (18.5,73.8)] You Asha lat/lng: (18.5,73.8)", d.map.getPolylines().get(0).getPoints()
                 + " " + d.marker.getTitle() + " " + d.map.getMarkers().get(1).getTitle() + " " + d.map.getMarkers().get(1).getPosition());
     }
@@ -70,6 +80,8 @@ public class MapTest {
     // The host's Geocoder: a point's address names it; "Pune" is found by name
     @Implements(Geocoder.class)
     public static class G {
+        static boolean onMainThread;
+
         @Implementation protected List<Address> getFromLocation(double la, double lo, int n) {
             Address a = new Address(null);
             a.setLatitude(la);
@@ -79,6 +91,7 @@ public class MapTest {
         }
 
         @Implementation protected List<Address> getFromLocationName(String s, int n) {
+            onMainThread |= Looper.getMainLooper().isCurrentThread();
             return "Pune".equals(s) ? getFromLocation(18.5, 73.8, n) : Arrays.asList();
         }
     }
