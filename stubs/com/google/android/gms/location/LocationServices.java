@@ -18,22 +18,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LocationServices {
-    /** The location API, for GoogleApiClient.Builder.a. */
-    public static final Api a = new Api();
+    /** The location API, for GoogleApiClient.Builder.addApi. */
+    public static final Api API = new Api();
     /** Location updates. */
-    public static final FusedLocationApi b = new FusedLocationApi();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
     /** The location settings check. */
-    public static final SettingsApi d = new SettingsApi();
+    public static final SettingsApi SettingsApi = new SettingsApi();
 
     private static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static class FusedLocationApi {
+    public static class FusedLocationProviderApi {
         private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
 
         /** Hands the GPS provider's fixes, at the request's interval, to the listener on the main thread. */
-        public void a(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             android.location.LocationListener forwarder = forwarders.get(listener);
             if (forwarder == null) {
                 forwarder = listener::onLocationChanged;
@@ -44,7 +44,7 @@ public class LocationServices {
         }
 
         /** Stops the fixes to the listener. */
-        public void a(GoogleApiClient client, LocationListener listener) {
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             android.location.LocationListener forwarder = forwarders.remove(listener);
             if (forwarder != null) {
                 locationManager(client).removeUpdates(forwarder);
@@ -53,10 +53,10 @@ public class LocationServices {
     }
 
     public static class SettingsApi {
-        /** Status code 0 when the GPS provider is on, 6 when it is off. */
-        public PendingResult<LocationSettingsResult> a(GoogleApiClient client, LocationSettingsRequest request) {
+        /** Status SUCCESS when the GPS provider is on, RESOLUTION_REQUIRED when it is off. */
+        public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
             boolean on = locationManager(client).isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return new PendingResult<>(new LocationSettingsResult(new Status(on ? 0 : 6)));
+            return new PendingResult<>(new LocationSettingsResult(new Status(on ? LocationSettingsStatusCodes.SUCCESS : LocationSettingsStatusCodes.RESOLUTION_REQUIRED)));
         }
     }
 }

@@ -14,17 +14,17 @@ public class LocationSettingsRequest {
     public static class Builder {
         private LocationRequest request;
 
-        public Builder a(LocationRequest request) {
+        public Builder addLocationRequest(LocationRequest request) {
             this.request = request;
             return this;
         }
 
         /** Asks for the settings dialog to be shown always; here the system settings screen opens. */
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 
-        public LocationSettingsRequest a() {
+        public LocationSettingsRequest build() {
             return new LocationSettingsRequest(request);
         }
     }

@@ -12,12 +12,7 @@ public class LocationSettingsResult {
         this.status = status;
     }
 
-    public Status a() {
+    public Status getStatus() {
         return status;
-    }
-
-    /** Whether location can be had, that is whether the location provider is on. */
-    public boolean c() {
-        return status.g() == 0;
     }
 }

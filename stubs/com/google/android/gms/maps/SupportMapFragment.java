@@ -19,7 +19,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Hands the map to the callback. */
-    public void a(OnMapReadyCallback callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         callback.onMapReady(map);
     }
 }

@@ -27,15 +27,15 @@ public class DirectionsActivity extends MyLocationActivity {
      * both ends.
      */
     private void loadMap(LatLng target) {
-        PolylineOptions path = new PolylineOptions().add(homeLocation, target).a(5.0F).a(getResources().getColor(R.color.colorPrimary));
+        PolylineOptions path = new PolylineOptions().add(homeLocation, target).width(5.0F).color(getResources().getColor(R.color.colorPrimary));
         map.addPolyline(path);
 
-        marker.a("You");
-        marker.a();
+        marker.setTitle("You");
+        marker.showInfoWindow();
 
         MarkerOptions markerOptions = new MarkerOptions().position(target)
-                .icon(hueToMarkerIcon(getResources().getColor(R.color.colorAccent))).a((contact != null ? contact.getName() : "Person"));
-        map.addMarker(markerOptions).a();
+                .icon(hueToMarkerIcon(getResources().getColor(R.color.colorAccent))).title((contact != null ? contact.getName() : "Person"));
+        map.addMarker(markerOptions).showInfoWindow();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DirectionsActivity extends MyLocationActivity {
         // Every location update hides the address card and redraws the path from the new position.
         super.onLocationChanged(location);
         addressCard.setVisibility(View.GONE);
-        map.a((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) null);
+        map.setOnMarkerClickListener(null);
         // Geocoding can block, so it runs off the main thread.
         new AsyncTask<Void, Void, LatLng>() {
             @Override

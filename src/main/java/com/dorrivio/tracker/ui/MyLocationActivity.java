@@ -29,6 +29,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -72,9 +73,9 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
 
         LocationRequest locationRequest;
         locationRequest = new LocationRequest();
-        locationRequest.a(5 * 60 * 1000L);
-        locationRequest.b(150000L);
-        locationRequest.a(100);
+        locationRequest.setInterval(5 * 60 * 1000L);
+        locationRequest.setFastestInterval(150000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return locationRequest;
     }
 
@@ -92,13 +93,13 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
         locationRequest = createLocationRequest(this);
 
         apiClient = new GoogleApiClient.Builder(this)
-                .a(LocationServices.a)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .b();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         // Google API connect
-        apiClient.b();
+        apiClient.connect();
 
     }
 
@@ -108,7 +109,7 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
      */
     private void loadMap() {
 
-        mapFragment.a(new OnMapReadyCallback() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
@@ -122,15 +123,15 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
     private void enableMyLocationLayer() {
         // Either fine or coarse access is enough. With neither, no updates are requested and the
         // map layers stay off.
-        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.b.a(apiClient, locationRequest, this);
-            map.a(true);
-            map.a().b(true);
-            map.a().a(true);
-            map.a().d(true);
-            map.a().c(true);
-            map.a().e(true);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setRotateGesturesEnabled(true);
+            map.getUiSettings().setZoomGesturesEnabled(true);
+            map.getUiSettings().setMapToolbarEnabled(true);
         }
     }
 
@@ -187,17 +188,17 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
 
         // Zoom the map to homeLocation
         CameraPosition position = new CameraPosition.Builder()
-                .a(homeLocation)
-                .a(getZoomLevel())
-                .a();
+                .target(homeLocation)
+                .zoom(getZoomLevel())
+                .build();
 
-        map.a(CameraUpdateFactory.a(position));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 
 
         // The click listener and the marker are created only on the first fix. Later fixes just
         // move the marker.
         if (marker == null) {
-            map.a(new GoogleMap.OnMarkerClickListener() {
+            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
 
@@ -219,7 +220,7 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
 
         } else {
             // Marker found
-            marker.a(homeLocation);
+            marker.setPosition(homeLocation);
             // Cleared so the next lookup resolves the new position. It starts right away only if
             // the card is open, otherwise on the next marker click.
             addressTask = null;
@@ -251,42 +252,41 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
         float[] hsv = new float[3];
         //convert the color to HSV
         Color.colorToHSV(hue, hsv);
-        return BitmapDescriptorFactory.a(hsv[0]);
+        return BitmapDescriptorFactory.defaultMarker(hsv[0]);
     }
 
     //Checks whether the device currently has location services enabled.
     //Uses the Location Settings API from Google Play Services.
     public void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .a(locationRequest);    //the location request
+                .addLocationRequest(locationRequest);    //the location request
 
         //always show the user dialog
-        builder.a(true);
+        builder.setAlwaysShow(true);
         PendingResult<LocationSettingsResult> pendingResult =
-                LocationServices.d.a(apiClient, builder.a());
+                LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
         Log.e("MyLocationActivity", "Start resolution request");
-        pendingResult.a(new ResultCallback<LocationSettingsResult>() {
+        pendingResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
 
-                Status status = locationSettingsResult.a();
-                Log.e("MyLocationActivity", "Status:" + status.a());
-                locationSettingsResult.c();
+                Status status = locationSettingsResult.getStatus();
+                Log.e("MyLocationActivity", "Status:" + status.isSuccess());
 
-                // Status code 0 loads the map, and 6 starts a resolution with request code 1003,
+                // SUCCESS loads the map, and RESOLUTION_REQUIRED starts a resolution with request code 1003,
                 // whose success onActivityResult handles. Any other code leaves the map unloaded.
-                switch (status.g()) {
-                    case 0:
+                switch (status.getStatusCode()) {
+                    case LocationSettingsStatusCodes.SUCCESS:
                         //all is well
 
                         loadMap();
 
 
                         break;
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         //need to do the resolution
                         try {
-                            status.a(MyLocationActivity.this, 1003);
+                            status.startResolutionForResult(MyLocationActivity.this, 1003);
                         } catch (IntentSender.SendIntentException e) {
                             //handle the exception if the pendingintent is now cancelled
                             //do nothing because resolution has not started
@@ -306,8 +306,8 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
             // Asks for at most one result and reads up to three address lines from it.
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses =
-                    geocoder.getFromLocation(homeLocation.a,
-                            homeLocation.b, 1);
+                    geocoder.getFromLocation(homeLocation.latitude,
+                            homeLocation.longitude, 1);
 
             // An empty result list throws here, as does a null homeLocation. Both land in the
             // catch and return the fallback text.
@@ -373,8 +373,8 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
         // apiClient is null when the permission was never granted. The catch keeps that from
         // stopping onDestroy, so super.onDestroy always runs.
         try {
-            LocationServices.b.a(apiClient, this);
-            apiClient.c();
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

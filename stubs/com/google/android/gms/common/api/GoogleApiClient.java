@@ -24,14 +24,14 @@ public class GoogleApiClient {
     }
 
     /** Connects, calling the callbacks' onConnected. */
-    public void b() {
+    public void connect() {
         if (callbacks != null) {
             callbacks.onConnected(null);
         }
     }
 
-    /** Disconnects. No connection stays open here; location updates stop through LocationServices.b. */
-    public void c() {
+    /** Disconnects. No connection stays open here; location updates stop through LocationServices.FusedLocationApi. */
+    public void disconnect() {
     }
 
     public interface ConnectionCallbacks {
@@ -53,22 +53,22 @@ public class GoogleApiClient {
         }
 
         /** Adds an API: every API is at hand here. */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        public Builder a(ConnectionCallbacks callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             this.callbacks = callbacks;
             return this;
         }
 
         /** Connecting never fails here, so this listener is never called. */
-        public Builder a(OnConnectionFailedListener listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
         /** Builds the client. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(context, callbacks);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' PendingResult. The result is known when the call is made, so
- * a(callback) hands it over at once.
+ * setResultCallback hands it over at once.
  */
 package com.google.android.gms.common.api;
 
@@ -11,7 +11,7 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public void a(ResultCallback<R> callback) {
+    public void setResultCallback(ResultCallback<R> callback) {
         callback.onResult(result);
     }
 }

@@ -17,17 +17,17 @@ public class Status {
     }
 
     /** Whether the check succeeded. */
-    public boolean a() {
+    public boolean isSuccess() {
         return code == 0;
     }
 
     /** The status code. */
-    public int g() {
+    public int getStatusCode() {
         return code;
     }
 
     /** Opens the system's location settings; the activity gets the result under requestCode. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

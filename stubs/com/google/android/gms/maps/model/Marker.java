@@ -15,16 +15,16 @@ public class Marker {
     }
 
     /** Moves the marker. */
-    public void a(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Shows the info window. */
-    public void a() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 
