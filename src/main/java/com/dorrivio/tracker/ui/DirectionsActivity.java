@@ -26,7 +26,7 @@ public class DirectionsActivity extends MyLocationActivity {
      * Draws a line from homeLocation to the contact's geocoded point, target, and adds markers for
      * both ends.
      */
-    private void loadMap(LatLng target) {
+    private void drawPath(LatLng target) {
         PolylineOptions path = new PolylineOptions().add(homeLocation, target).width(5.0F).color(getResources().getColor(R.color.colorPrimary));
         map.addPolyline(path);
 
@@ -54,18 +54,18 @@ public class DirectionsActivity extends MyLocationActivity {
         new AsyncTask<Void, Void, LatLng>() {
             @Override
             protected LatLng doInBackground(Void... voids) {
-                return connectApiClient();
+                return geocodeTarget();
             }
 
             @Override
             protected void onPostExecute(LatLng target) {
-                loadMap(target);
+                drawPath(target);
             }
         }.execute();
     }
 
     // Geocodes the contact's address, falling back to the user's country.
-    protected LatLng connectApiClient() {
+    protected LatLng geocodeTarget() {
         // Stays at 0,0 when geocoding fails or returns no match, so the marker is then placed at
         // that point.
         LatLng latLng = new LatLng(0, 0);
