@@ -97,7 +97,7 @@ public class TrackActivity extends BaseActivity {
             HistoryUpdate historyUpdate = new HistoryUpdate();
             // The number is read before the field is cleared below.
             historyUpdate.setNumber(NumberFormatter.formatNumber(countryCode, numberInput.getText().toString()));
-            historyUpdate.setDate(Long.valueOf(System.currentTimeMillis()));
+            historyUpdate.setDate(System.currentTimeMillis());
             // Saved as tracking, so SearchResultActivity's map button reports it as still tracking
             // until the status changes.
             historyUpdate.setStatus(ContactSearchService.STATUS_TRACKING);
