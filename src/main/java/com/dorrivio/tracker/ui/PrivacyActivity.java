@@ -63,7 +63,7 @@ public class PrivacyActivity extends AppCompatActivity{
         if (cursor.getCount() <= 0) {
 
             Intent intent = new Intent(PrivacyActivity.this, ContactSearchService.class);
-            intent.setAction("com.dorrivio.tracker.ACTION_ADD_SERIES");
+            intent.setAction(ContactSearchService.ACTION_ADD_SERIES);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startService(intent);
 
