@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapTest.G.class)
+@Config(shadows = MapTest.HostGeocoder.class)
 public class MapTest {
     Application app = RuntimeEnvironment.getApplication();
     ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
@@ -72,14 +72,14 @@ public class MapTest {
         DirectionsActivity d = Robolectric.buildActivity(DirectionsActivity.class, i).setup().get();
         fix();
         Wait.until(() -> !d.map.getPolylines().isEmpty());
-        assertFalse(G.onMainThread);
+        assertFalse(HostGeocoder.onMainThread);
         assertEquals("[lat/lng: (1.0,2.0), lat/lng: (18.5,73.8)] You Asha lat/lng: (18.5,73.8)", d.map.getPolylines().get(0).getPoints()
                 + " " + d.marker.getTitle() + " " + d.map.getMarkers().get(1).getTitle() + " " + d.map.getMarkers().get(1).getPosition());
     }
 
     // The host's Geocoder: a point's address names it; "Pune" is found by name
     @Implements(Geocoder.class)
-    public static class G {
+    public static class HostGeocoder {
         static boolean onMainThread;
 
         @Implementation protected List<Address> getFromLocation(double la, double lo, int n) {
