@@ -27,8 +27,7 @@ public class CallHistoryActivity extends BaseActivity implements LoaderManager.L
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Queries the system call log with all columns, newest first by descending _ID. This
         // requires permission to read the call log.
-        CursorLoader loader = new CursorLoader(this, CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls._ID + " DESC");
-        return loader;
+        return new CursorLoader(this, CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls._ID + " DESC");
     }
 
     @Override

@@ -71,8 +71,7 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
     //Create LocationRequest object
     private LocationRequest createLocationRequest(Context context) {
 
-        LocationRequest locationRequest;
-        locationRequest = new LocationRequest();
+        LocationRequest locationRequest = new LocationRequest();
         locationRequest.setInterval(5 * 60 * 1000L);
         locationRequest.setFastestInterval(150000L);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
