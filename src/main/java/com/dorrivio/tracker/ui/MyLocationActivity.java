@@ -272,8 +272,9 @@ public class MyLocationActivity extends BaseActivity implements GoogleApiClient.
                 Status status = locationSettingsResult.getStatus();
                 Log.e("MyLocationActivity", "Status:" + status.isSuccess());
 
-                // SUCCESS loads the map, and RESOLUTION_REQUIRED starts a resolution with request code 1003,
-                // whose success onActivityResult handles. Any other code leaves the map unloaded.
+                // SUCCESS loads the map, and RESOLUTION_REQUIRED starts a resolution with request
+                // code 1003, whose success onActivityResult handles. Any other code leaves the map
+                // unloaded.
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         //all is well
