@@ -10,8 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.FilterQueryProvider;
 import android.widget.TextView;
 
-import com.dorrivio.tracker.provider.history.HistoryUpdate;
-import com.dorrivio.tracker.services.ContactSearchService;
 import com.dorrivio.tracker.services.PreferenceUtils;
 import com.dorrivio.tracker.ui.adapter.NumberSuggestionAdapter;
 import com.dorrivio.tracker.util.NumberFormatter;
@@ -93,24 +91,15 @@ public class TrackActivity extends BaseActivity {
             numberInput.setError("Number can not be blank!");
         } else {
 
-            // save in history
-            HistoryUpdate historyUpdate = new HistoryUpdate();
-            // The number is read before the field is cleared below.
-            historyUpdate.setNumber(NumberFormatter.formatNumber(countryCode, numberInput.getText().toString()));
-            historyUpdate.setDate(System.currentTimeMillis());
-            // Saved as tracking, so SearchResultActivity's map button reports it as still tracking
-            // until the status changes.
-            historyUpdate.setStatus(ContactSearchService.STATUS_TRACKING);
-            // The returned URI must end in the new row's numeric id. It is parsed below and passed
-            // on as extra_id, and the parse throws if it is not a number.
-            Uri uri = historyUpdate.insert(this);
+            // save in history as tracking and start the lookup. The number is read before the
+            // field is cleared below.
+            int id = NumberFormatter.track(this, numberInput.getText().toString());
 
             numberInput.setText("");
-            NumberFormatter.update(TrackActivity.this);
 
             // lookup number
             startActivity(new Intent(this, SearchResultActivity.class)
-                    .putExtra("extra_id", Integer.parseInt(uri.getLastPathSegment())));
+                    .putExtra("extra_id", id));
 
         }
 
